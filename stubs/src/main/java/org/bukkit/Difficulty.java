@@ -1,0 +1,4 @@
+// Stand-in for Paper's Difficulty.
+package org.bukkit;
+
+public enum Difficulty { PEACEFUL, EASY, NORMAL, HARD }

@@ -1,0 +1,20 @@
+// Stand-in for Paper's Material: the items the plugin's windows use and the spawn eggs of the stand-in's animals.
+package org.bukkit;
+
+import java.util.Locale;
+
+public enum Material {
+    AIR, NAME_TAG, BONE, EMERALD, BOOK, CHEST, SADDLE, BARRIER, COMPASS, GOLD_INGOT, ANVIL, GLOW_INK_SAC, PUFFERFISH, PAPER,
+    PRISMARINE_SHARD, FEATHER, ZOMBIE_HEAD, LEAD, ARROW, BLACK_DYE, BLUE_DYE, GREEN_DYE, CYAN_DYE, RED_DYE, PURPLE_DYE,
+    ORANGE_DYE, LIGHT_GRAY_DYE, GRAY_DYE, LIME_DYE, LIGHT_BLUE_DYE, MAGENTA_DYE, YELLOW_DYE, WHITE_DYE,
+    PUFFERFISH_SPAWN_EGG, CAT_SPAWN_EGG, ZOMBIE_SPAWN_EGG, ENDER_DRAGON_SPAWN_EGG, BLAZE_SPAWN_EGG, SNOW_GOLEM_SPAWN_EGG,
+    WITHER_SPAWN_EGG, WARDEN_SPAWN_EGG, SHULKER_SPAWN_EGG, ENDERMAN_SPAWN_EGG, DOLPHIN_SPAWN_EGG, AXOLOTL_SPAWN_EGG,
+    TURTLE_SPAWN_EGG, BEE_SPAWN_EGG, WOLF_SPAWN_EGG, OCELOT_SPAWN_EGG, FOX_SPAWN_EGG, POLAR_BEAR_SPAWN_EGG,
+    IRON_GOLEM_SPAWN_EGG, CHICKEN_SPAWN_EGG, SHEEP_SPAWN_EGG, RABBIT_SPAWN_EGG, PIG_SPAWN_EGG, COW_SPAWN_EGG,
+    CAMEL_SPAWN_EGG, HORSE_SPAWN_EGG, GOAT_SPAWN_EGG, SKELETON_HORSE_SPAWN_EGG, STRIDER_SPAWN_EGG, PANDA_SPAWN_EGG;
+
+    /** The material of that name, with or without the minecraft: prefix, or null. */
+    public static Material matchMaterial(String name) {
+        try { return valueOf(name.toUpperCase(Locale.ROOT).replaceFirst("^MINECRAFT:", "")); } catch (IllegalArgumentException e) { return null; }
+    }
+}

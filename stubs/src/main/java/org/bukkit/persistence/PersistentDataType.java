@@ -1,0 +1,6 @@
+// Stand-in for Paper's PersistentDataType: only STRING.
+package org.bukkit.persistence;
+
+public interface PersistentDataType<P, C> {
+    PersistentDataType<String, String> STRING = new PersistentDataType<>() {};
+}
