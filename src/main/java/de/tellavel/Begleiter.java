@@ -257,7 +257,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
         else if (argumente.length == 2 && argumente[0].equalsIgnoreCase("freischalten")) vorschläge = tiere.keySet().stream().filter(id -> !id.equals(VIP_TIER) || hatVip(spieler)).toList();
         else if (argumente.length == 2 && argumente[0].equalsIgnoreCase("aussehen")) vorschläge = List.of("name","farbe","schild","form","standard");
         String eingabe = argumente[argumente.length - 1].toLowerCase(Locale.ROOT);
-        return vorschläge.stream().filter(v -> v.startsWith(eingabe)).toList();
+        return vorschläge.stream().filter(v -> v.toLowerCase(Locale.ROOT).startsWith(eingabe)).toList();
     }
     boolean istOp(Player s){return s.isOp()||s.hasPermission("group.op");}
     boolean hatVip(Player s){return istOp(s)||s.hasPermission("group.vip")||s.hasPermission("kzso.begleiter.vip");}
