@@ -19,8 +19,10 @@ public class Pathfinder {
         var hier = mob.getLocation();
         var weg = ziel.toVector().subtract(hier.toVector()).setY(0);
         double laenge = weg.length();
-        if (laenge < .2 || ziel.getWorld() != hier.getWorld()) { ziel = null; return; }
+        if (laenge < .001 || ziel.getWorld() != hier.getWorld()) { ziel = null; return; }
         var naechster = hier.clone().add(weg.clone().multiply(Math.min(laenge, .25 * tempo) / laenge)).setDirection(weg);
-        if (naechster.getBlock().isPassable() && naechster.getWorld().getWorldBorder().isInside(naechster)) mob.teleport(naechster); else ziel = null;
+        if (!naechster.getBlock().isPassable() || !naechster.getWorld().getWorldBorder().isInside(naechster)) { ziel = null; return; }
+        mob.teleport(naechster);
+        if (laenge <= .25 * tempo) ziel = null;
     }
 }
