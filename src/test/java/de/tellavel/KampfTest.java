@@ -82,6 +82,8 @@ class KampfTest {
         s.zeilen("recht group.vip", "/begleiter freischalten", "/begleiter freischalten blubb", "tick 3", "gehe 0.5 64 -2.5", "tick 5");
         assertEquals(2, ((PufferFish) s.begleiter()).getPuffState());
         assertNull(s.spieler().getPotionEffect(PotionEffectType.POISON));
+        s.zeilen("/begleiter aussehen form");
+        assertEquals(0, ((PufferFish) s.begleiter()).getPuffState(), "the look is shown at once");
         s.zeilen("/begleiter weg", "spawn PUFFERFISH");
         ((PufferFish) mob("PUFFERFISH")).setPuffState(1);
         s.zeilen("gehe 0.5 64 -1", "tick 2");

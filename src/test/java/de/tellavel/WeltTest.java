@@ -86,6 +86,10 @@ class WeltTest {
         s.zeilen("tick 12");
         assertNotSame(alt, s.begleiter());
         assertTrue(s.begleiter().isValid());
+        s.zeilen("welt world_nether", "tick 12");
+        assertSame(s.spieler().getWorld(), s.begleiter().getWorld());
+        s.zeilen("gehe 100 64 0.5", "tick 12");
+        assertTrue(abstand() < 4, "back beside the player after a far teleport");
         s.zeilen("schwierigkeit peaceful", "/begleiter freischalten blaze", "tick 3");
         assertEquals("HAPPY_GHAST", s.begleiter().getType().name());
         s.zeilen("/begleiter freischalten zombie", "tick 3");
