@@ -52,19 +52,20 @@ public class Server {
     }
     public boolean dispatch(CommandSender absender, String zeile) {
         var teile = zeile.strip().split(" +");
-        var plugin = (JavaPlugin) plugins.befehl(teile[0]);
-        if (plugin == null || !plugin.isEnabled()) { absender.sendMessage(Component.text("Unbekannter Befehl.")); return false; }
+        var plugin = befehl(teile[0]);
+        if (plugin == null) { absender.sendMessage(Component.text("Unbekannter Befehl.")); return false; }
         try { return plugin.onCommand(absender, new Command(teile[0].toLowerCase(Locale.ROOT)), teile[0], Arrays.copyOfRange(teile, 1, teile.length)); }
         catch (RuntimeException fehler) { fehler.printStackTrace(aus); return false; }
     }
     /** The partial line keeps its empty last word, so "befehl " completes the first argument. */
     public List<String> tab(CommandSender absender, String zeile) {
         var teile = zeile.split(" ", -1);
-        var plugin = (JavaPlugin) plugins.befehl(teile[0]);
-        if (plugin == null || !plugin.isEnabled() || teile.length < 2) return List.of();
-        var liste = plugin.onTabComplete(absender, new Command(teile[0].toLowerCase(Locale.ROOT)), teile[0], Arrays.copyOfRange(teile, 1, teile.length));
+        var plugin = befehl(teile[0]);
+        var liste = plugin == null || teile.length < 2 ? null : plugin.onTabComplete(absender, new Command(teile[0].toLowerCase(Locale.ROOT)), teile[0], Arrays.copyOfRange(teile, 1, teile.length));
         return liste == null ? List.of() : liste;
     }
+    /** The enabled plugin that declares the command, or null. */
+    JavaPlugin befehl(String name) { var plugin = (JavaPlugin) plugins.befehl(name); return plugin != null && plugin.isEnabled() ? plugin : null; }
     /** One tick every 50 ms, as on a real server: tasks, then every world and its entities. */
     public void tick() {
         try { Thread.sleep(Math.max(0, 50 - (System.nanoTime() - letzterTick) / 1_000_000)); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }

@@ -36,10 +36,8 @@ public class Entity {
         ort = neu.clone();
         for (var p : passagiere) { p.welt = welt; p.ort = new Location(welt, ort.getX(), ort.getY() + getHeight(), ort.getZ(), p.ort.getYaw(), p.ort.getPitch()); }
     }
-    public Vector getVelocity() { return tempo.clone(); }
     public void setVelocity(Vector v) { tempo = v.clone(); }
     public void setGravity(boolean an) { schwerkraft = an; }
-    public boolean hasGravity() { return schwerkraft; }
     public void remove() { eject(); leaveVehicle(); entfernt = true; welt.wesen.remove(this); }
     public boolean isValid() { return !entfernt && !tot; }
     public boolean isDead() { return tot || entfernt; }

@@ -21,7 +21,6 @@ public class LivingEntity extends Entity implements ProjectileSource {
     public void setRemoveWhenFarAway(boolean an) { fernEntfernen = an; }
     public double getHealth() { return gesundheit; }
     public double getAbsorptionAmount() { return absorption; }
-    public int getRemainingAir() { return luft; }
     public void setRemainingAir(int ticks) { luft = ticks; }
     public int getMaximumAir() { return 300; }
     public EntityEquipment getEquipment() { return ausruestung; }
