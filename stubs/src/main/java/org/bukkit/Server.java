@@ -42,7 +42,7 @@ public class Server {
     public Player beitreten(String name) {
         var id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         var p = spieler.computeIfAbsent(name, n -> new Player(n, id, welten.get("world").getSpawnLocation()));
-        if (!p.isOnline() || !p.getWorld().wesen.contains(p)) { p.anmelden(true); p.getWorld().wesen.add(p); }
+        if (!p.isOnline()) { p.anmelden(true); p.getWorld().wesen.add(p); }
         return p;
     }
     public void verlassen(Player p) {
