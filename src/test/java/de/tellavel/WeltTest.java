@@ -29,7 +29,10 @@ class WeltTest {
         assertEquals("Dinnerbone", Bukkit.text(s.begleiter().customName()));
         s.zeilen("/begleiter aussehen kopfstand", "/begleiter aussehen regenbogen", "tick 3");
         var farben = new HashSet<String>();
-        for (int i = 0; i < 24; i++) farben.add(s.zeilen("tick 1").isEmpty() ? s.begleiter().customName().color().toString() : "");
+        for (int i = 0; i < 24; i++) {
+            s.zeilen("tick 1");
+            farben.add(s.begleiter().customName().color().toString());
+        }
         assertTrue(farben.size() >= 3 && Begleiter.FARBEN.containsAll(farben), farben.toString());
         s.zeilen("/begleiter aussehen regenbogen", "/begleiter aussehen zombie klein", "tick 3");
         assertFalse(((Zombie) s.begleiter()).isAdult());
