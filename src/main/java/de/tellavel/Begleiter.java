@@ -22,10 +22,8 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
-import net.kyori.adventure.audience.Audience;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
-import net.kyori.adventure.text.format.TextColor;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
@@ -178,7 +176,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
         finally { Files.deleteIfExists(temp); }
     }
 
-    void text(Player spieler, String mitteilung) { ((Audience) spieler).sendMessage(Component.text(mitteilung)); }
+    void text(Player spieler, String mitteilung) { spieler.sendMessage(Component.text(mitteilung)); }
     boolean hub(Player spieler) { return spieler.getWorld().getName().equals("kzso_hub"); }
     boolean survival(Player spieler) { return Set.of("world","world_nether","world_the_end").contains(spieler.getWorld().getName()); }
     /**
@@ -248,7 +246,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
      * are kept so a failed save can be rolled back. The companion and any preview are removed only
      * after saving succeeds.
      */
-    void sammlungLeeren(CommandSender admin,String zielname){Player online=Bukkit.getPlayerExact(zielname);OfflinePlayer gefunden=online!=null?online:Bukkit.getOfflinePlayerIfCached(zielname);if(gefunden==null){((Audience)admin).sendMessage(Component.text("Spieler nicht gefunden."));return;}UUID id=gefunden.getUniqueId();try{laden(id);Set<String> alt=new HashSet<>(besitz.get(id));String aktiv=auswahl.remove(id);besitz.get(id).clear();try{speichern(id);}catch(IOException error){besitz.get(id).addAll(alt);if(aktiv!=null)auswahl.put(id,aktiv);throw error;}testtiere.remove(id);entfernen(id);if(online!=null)online.closeInventory();((Audience)admin).sendMessage(Component.text("Tiersammlung von "+zielname+" geleert: "+alt.size()));}catch(IOException error){((Audience)admin).sendMessage(Component.text("Die Sammlung konnte nicht gespeichert werden."));}}
+    void sammlungLeeren(CommandSender admin,String zielname){Player online=Bukkit.getPlayerExact(zielname);OfflinePlayer gefunden=online!=null?online:Bukkit.getOfflinePlayerIfCached(zielname);if(gefunden==null){admin.sendMessage(Component.text("Spieler nicht gefunden."));return;}UUID id=gefunden.getUniqueId();try{laden(id);Set<String> alt=new HashSet<>(besitz.get(id));String aktiv=auswahl.remove(id);besitz.get(id).clear();try{speichern(id);}catch(IOException error){besitz.get(id).addAll(alt);if(aktiv!=null)auswahl.put(id,aktiv);throw error;}testtiere.remove(id);entfernen(id);if(online!=null)online.closeInventory();admin.sendMessage(Component.text("Tiersammlung von "+zielname+" geleert: "+alt.size()));}catch(IOException error){admin.sendMessage(Component.text("Die Sammlung konnte nicht gespeichert werden."));}}
     @Override public List<String> onTabComplete(CommandSender absender, Command befehl, String alias, String[] argumente) {
         if (!(absender instanceof Player spieler) || argumente.length == 0) return List.of();
         List<String> vorschläge = List.of();
@@ -306,12 +304,12 @@ public final class Begleiter extends JavaPlugin implements Listener {
     Component tiername(Tier tier, Aussehen stil) {
         // MARIA always shows her catalog name; only the colour can change.
         var anzeige = !tier.id().equals(MARIA) && !stil.name().isEmpty() ? stil.name() : tier.name();
-        return Component.text(anzeige, (TextColor) NamedTextColor.NAMES.value(stil.farbe()));
+        return Component.text(anzeige, NamedTextColor.NAMES.value(stil.farbe()));
     }
     /**
      * A Giant is always named "Bob". Puff state 2 is fully inflated and 0 is flat.
      */
-    void darstellen(Entity wesen,Tier tier,Aussehen stil){wesen.customName(wesen instanceof Giant?Component.text("Bob",(TextColor)NamedTextColor.NAMES.value(stil.farbe())):tiername(tier,stil));wesen.setCustomNameVisible(stil.schild());if(wesen instanceof PufferFish kugel)kugel.setPuffState(stil.kugel()?2:0);}
+    void darstellen(Entity wesen,Tier tier,Aussehen stil){wesen.customName(wesen instanceof Giant?Component.text("Bob",NamedTextColor.NAMES.value(stil.farbe())):tiername(tier,stil));wesen.setCustomNameVisible(stil.schild());if(wesen instanceof PufferFish kugel)kugel.setPuffState(stil.kugel()?2:0);}
     void handler(Player spieler) {
         var ort = spieler.getLocation();
         for (var wesen : spieler.getWorld().getNearbyEntities(ort, 2, 2, 2))
@@ -370,13 +368,13 @@ public final class Begleiter extends JavaPlugin implements Listener {
     void steuerung(Player spieler,String art){var titel=switch(art){case "farben"->"Namensfarbe wählen";case "aussehen"->"Begleiter gestalten";default->"kzso · Begleiter";};var kiste=Bukkit.createInventory(null,27,Component.text(titel));
         // The dye list matches FARBEN index by index, so both must keep 16 entries in the same
         // order.
-        if(art.equals("farben")){for(int index=0;index<FARBEN.size();index++)menuTaste(kiste,index,Material.valueOf(List.of("BLACK","BLUE","GREEN","CYAN","RED","PURPLE","ORANGE","LIGHT_GRAY","GRAY","BLUE","LIME","LIGHT_BLUE","RED","MAGENTA","YELLOW","WHITE").get(index)+"_DYE"),Component.text(FARBEN.get(index),(TextColor)NamedTextColor.NAMES.value(FARBEN.get(index))));}
+        if(art.equals("farben")){for(int index=0;index<FARBEN.size();index++)menuTaste(kiste,index,Material.valueOf(List.of("BLACK","BLUE","GREEN","CYAN","RED","PURPLE","ORANGE","LIGHT_GRAY","GRAY","BLUE","LIME","LIGHT_BLUE","RED","MAGENTA","YELLOW","WHITE").get(index)+"_DYE"),Component.text(FARBEN.get(index),NamedTextColor.NAMES.value(FARBEN.get(index))));}
         else if(art.equals("aussehen")){var wählbar=aktivesTier(spieler.getUniqueId());if(wählbar!=null){if(!wählbar.id().equals(MARIA))menuTaste(kiste,10,Material.ANVIL,"Namen ändern");menuTaste(kiste,11,Material.GLOW_INK_SAC,"Namensfarbe wählen");menuTaste(kiste,12,Material.NAME_TAG,"Namensschild ein- oder ausblenden");if(wählbar.id().equals(VIP_TIER))menuTaste(kiste,13,Material.PUFFERFISH,"Kugelform wechseln");menuTaste(kiste,14,Material.PAPER,"Standard wiederherstellen");menuTaste(kiste,15,Material.PRISMARINE_SHARD,"Animierte Namensfarbe ein- oder ausschalten");menuTaste(kiste,16,Material.FEATHER,kopfstand.contains(spieler.getUniqueId())?"Kopfstand ausschalten":"Kopfstand einschalten · "+economy.format(100));if(wählbar.id().equals("zombie")){menuTaste(kiste,18,Material.ZOMBIE_HEAD,"Kleiner Zombie");menuTaste(kiste,19,Material.ZOMBIE_HEAD,"Normaler Zombie");if(bobFreigaben.contains(spieler.getUniqueId()))menuTaste(kiste,20,Material.ZOMBIE_HEAD,"Bob · Riesen-Zombie");}}else menuTaste(kiste,13,Material.BOOK,"Wähle zuerst einen Begleiter");}
         else{menuTaste(kiste,10,Material.EMERALD,"Tierladen");menuTaste(kiste,11,Material.BOOK,"Deine Sammlung");menuTaste(kiste,12,Material.CHEST,"Ranggeschenke");menuTaste(kiste,13,Material.NAME_TAG,"Aussehen");menuTaste(kiste,14,Material.SADDLE,"Reiten");menuTaste(kiste,15,Material.LEAD,"Warten oder folgen");menuTaste(kiste,16,Material.BARRIER,"Wegschicken");menuTaste(kiste,26,Material.GOLD_INGOT,"Guthaben · "+economy.format(economy.getBalance(spieler)));}
         // menus is written after openInventory because opening fires InventoryCloseEvent for the
         // previous window, and close() would remove an entry written earlier.
         if(!art.equals("haupt"))menuTaste(kiste,22,Material.ARROW,"Zurück");spieler.openInventory(kiste);menus.put(spieler.getUniqueId(),new Menu(art,List.of()));}
-    void namenswahl(Player spieler){var ausgewählt=aktivesTier(spieler.getUniqueId());if(ausgewählt==null||ausgewählt.id().equals(MARIA))return;AnvilView fenster=(AnvilView)MenuType.ANVIL.create(spieler,Component.text("Begleiter umbenennen"));var namensschild=new ItemStack(Material.NAME_TAG);var meta=namensschild.getItemMeta();meta.displayName(tiername(ausgewählt,aussehen.get(spieler.getUniqueId()).getOrDefault(ausgewählt.id(),STANDARD)));namensschild.setItemMeta(meta);fenster.getTopInventory().setItem(0,namensschild);spieler.openInventory(fenster);namensfenster.put(spieler.getUniqueId(),fenster);}
+    void namenswahl(Player spieler){var ausgewählt=aktivesTier(spieler.getUniqueId());if(ausgewählt==null||ausgewählt.id().equals(MARIA))return;AnvilView fenster=MenuType.ANVIL.create(spieler,Component.text("Begleiter umbenennen"));var namensschild=new ItemStack(Material.NAME_TAG);var meta=namensschild.getItemMeta();meta.displayName(tiername(ausgewählt,aussehen.get(spieler.getUniqueId()).getOrDefault(ausgewählt.id(),STANDARD)));namensschild.setItemMeta(meta);fenster.getTopInventory().setItem(0,namensschild);spieler.openInventory(fenster);namensfenster.put(spieler.getUniqueId(),fenster);}
     void menuTaste(Inventory kiste,int platz,Material typ,String ziel){menuTaste(kiste,platz,typ,Component.text(ziel));}
     void menuTaste(Inventory kiste,int platz,Material typ,Component ziel){var stack=new ItemStack(typ);var meta=stack.getItemMeta();meta.displayName(ziel);stack.setItemMeta(meta);kiste.setItem(platz,stack);}
     /**
@@ -545,7 +543,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
             if(wesen==null||!wesen.isValid()||wesen.getWorld()!=spieler.getWorld()){var jetzt=System.currentTimeMillis();if(jetzt<naechsterSpawn.getOrDefault(id,0L))continue;entfernen(id);naechsterSpawn.put(id,jetzt+500);spawn(spieler,tier);continue;}
             if(wesen instanceof PufferFish pufferfish){pufferfish.setRemainingAir(pufferfish.getMaximumAir());pufferfish.setVelocity(new Vector());int kugel=aussehen.get(id).getOrDefault(tier.id(),STANDARD).kugel()?2:0;if(pufferfish.getPuffState()!=kugel)pufferfish.setPuffState(kugel);}
             // Der Name "Dinnerbone" stellt das Wesen auf den Kopf.
-            if(kopfstand.contains(id)){wesen.customName(Component.text("Dinnerbone"));wesen.setCustomNameVisible(false);}else if(regenbogen.contains(id)&&spieler.getWorld().getFullTime()%8<2){var basis=aussehen.get(id).getOrDefault(tier.id(),STANDARD);var farbe=FARBEN.get((int)(spieler.getWorld().getFullTime()/8%FARBEN.size()));wesen.customName(wesen instanceof Giant?Component.text("Bob",(TextColor)NamedTextColor.NAMES.value(farbe)):tiername(tier,new Aussehen(basis.name(),farbe,basis.schild(),basis.kugel())));}
+            if(kopfstand.contains(id)){wesen.customName(Component.text("Dinnerbone"));wesen.setCustomNameVisible(false);}else if(regenbogen.contains(id)&&spieler.getWorld().getFullTime()%8<2){var basis=aussehen.get(id).getOrDefault(tier.id(),STANDARD);var farbe=FARBEN.get((int)(spieler.getWorld().getFullTime()/8%FARBEN.size()));wesen.customName(wesen instanceof Giant?Component.text("Bob",NamedTextColor.NAMES.value(farbe)):tiername(tier,new Aussehen(basis.name(),farbe,basis.schild(),basis.kugel())));}
             if (wesen.getPassengers().contains(spieler)) {
                 fahrt(spieler,wesen,tier);
             } else if (!wartet.contains(id) && !angreifen(spieler,wesen,tier)) {

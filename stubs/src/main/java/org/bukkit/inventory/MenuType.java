@@ -7,5 +7,5 @@ import org.bukkit.inventory.view.AnvilView;
 
 public final class MenuType {
     public static final MenuType ANVIL = new MenuType();
-    public InventoryView create(HumanEntity spieler, Component titel) { return new AnvilView(spieler, titel); }
+    public AnvilView create(HumanEntity spieler, Component titel) { return new AnvilView(spieler, titel); }
 }
