@@ -219,7 +219,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
 
         if (befehl.getName().equals("begleiteradmin")) {
             if (!istOp(spieler)) { text(spieler,"Dieser Befehl ist nur für OPs."); return true; }
-            if (argumente.length == 1 && argumente[0].equalsIgnoreCase("haendler")) handler(spieler);
+            if (argumente.length == 1 && argumente[0].equalsIgnoreCase("haendler")) haendler(spieler);
             else if (argumente.length == 2 && argumente[0].equalsIgnoreCase("sammlung-leeren")) sammlungLeeren(spieler,argumente[1]);
             else if (argumente.length == 2 && argumente[0].equalsIgnoreCase("bob")) bob(spieler,argumente[1]);
             else if (argumente.length == 1 && argumente[0].equalsIgnoreCase("testen")) menu(spieler,"testen");
@@ -246,7 +246,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
      * are kept so a failed save can be rolled back. The companion and any preview are removed only
      * after saving succeeds.
      */
-    void sammlungLeeren(CommandSender admin,String zielname){Player online=Bukkit.getPlayerExact(zielname);OfflinePlayer gefunden=online!=null?online:Bukkit.getOfflinePlayerIfCached(zielname);if(gefunden==null){admin.sendMessage(Component.text("Spieler nicht gefunden."));return;}UUID id=gefunden.getUniqueId();try{laden(id);Set<String> alt=new HashSet<>(besitz.get(id));String aktiv=auswahl.remove(id);besitz.get(id).clear();try{speichern(id);}catch(IOException error){besitz.get(id).addAll(alt);if(aktiv!=null)auswahl.put(id,aktiv);throw error;}testtiere.remove(id);entfernen(id);if(online!=null)online.closeInventory();admin.sendMessage(Component.text("Tiersammlung von "+zielname+" geleert: "+alt.size()));}catch(IOException error){admin.sendMessage(Component.text("Die Sammlung konnte nicht gespeichert werden."));}}
+    void sammlungLeeren(CommandSender admin,String zielname){Player online=Bukkit.getPlayerExact(zielname);OfflinePlayer gefunden=online!=null?online:Bukkit.getOfflinePlayerIfCached(zielname);if(gefunden==null){admin.sendMessage(Component.text("Spieler nicht gefunden."));return;}UUID id=gefunden.getUniqueId();try{laden(id);Set<String> alt=new HashSet<>(besitz.get(id));String alteWahl=auswahl.remove(id);besitz.get(id).clear();try{speichern(id);}catch(IOException error){besitz.get(id).addAll(alt);if(alteWahl!=null)auswahl.put(id,alteWahl);throw error;}testtiere.remove(id);entfernen(id);if(online!=null)online.closeInventory();admin.sendMessage(Component.text("Tiersammlung von "+zielname+" geleert: "+alt.size()));}catch(IOException error){admin.sendMessage(Component.text("Die Sammlung konnte nicht gespeichert werden."));}}
     @Override public List<String> onTabComplete(CommandSender absender, Command befehl, String alias, String[] argumente) {
         if (!(absender instanceof Player spieler) || argumente.length == 0) return List.of();
         List<String> vorschläge = List.of();
@@ -310,7 +310,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
      * A Giant is always named "Bob". Puff state 2 is fully inflated and 0 is flat.
      */
     void darstellen(Entity wesen,Tier tier,Aussehen stil){wesen.customName(wesen instanceof Giant?Component.text("Bob",NamedTextColor.NAMES.value(stil.farbe())):tiername(tier,stil));wesen.setCustomNameVisible(stil.schild());if(wesen instanceof PufferFish kugel)kugel.setPuffState(stil.kugel()?2:0);}
-    void handler(Player spieler) {
+    void haendler(Player spieler) {
         var ort = spieler.getLocation();
         for (var wesen : spieler.getWorld().getNearbyEntities(ort, 2, 2, 2))
             if ("haendler".equals(mark(wesen))) { text(spieler, "Hier steht bereits ein Tierhändler."); return; }
@@ -375,8 +375,8 @@ public final class Begleiter extends JavaPlugin implements Listener {
         // previous window, and close() would remove an entry written earlier.
         if(!art.equals("haupt"))menuTaste(kiste,22,Material.ARROW,"Zurück");spieler.openInventory(kiste);menus.put(spieler.getUniqueId(),new Menu(art,List.of()));}
     void namenswahl(Player spieler){var ausgewählt=aktivesTier(spieler.getUniqueId());if(ausgewählt==null||ausgewählt.id().equals(MARIA))return;AnvilView fenster=MenuType.ANVIL.create(spieler,Component.text("Begleiter umbenennen"));var namensschild=new ItemStack(Material.NAME_TAG);var meta=namensschild.getItemMeta();meta.displayName(tiername(ausgewählt,aussehen.get(spieler.getUniqueId()).getOrDefault(ausgewählt.id(),STANDARD)));namensschild.setItemMeta(meta);fenster.getTopInventory().setItem(0,namensschild);spieler.openInventory(fenster);namensfenster.put(spieler.getUniqueId(),fenster);}
-    void menuTaste(Inventory kiste,int platz,Material typ,String ziel){menuTaste(kiste,platz,typ,Component.text(ziel));}
-    void menuTaste(Inventory kiste,int platz,Material typ,Component ziel){var stack=new ItemStack(typ);var meta=stack.getItemMeta();meta.displayName(ziel);stack.setItemMeta(meta);kiste.setItem(platz,stack);}
+    void menuTaste(Inventory kiste,int platz,Material typ,String beschriftung){menuTaste(kiste,platz,typ,Component.text(beschriftung));}
+    void menuTaste(Inventory kiste,int platz,Material typ,Component beschriftung){var stack=new ItemStack(typ);var meta=stack.getItemMeta();meta.displayName(beschriftung);stack.setItemMeta(meta);kiste.setItem(platz,stack);}
     /**
      * Clears the top inventory of the rename anvil so the name tag put there is not handed back to
      * the player when the window closes.
@@ -443,15 +443,15 @@ public final class Begleiter extends JavaPlugin implements Listener {
      * Only then is the preview ended and the entity removed, so pflege spawns the new choice.
      */
     void waehlen(Player spieler, String id) {
-        var spieler_id = spieler.getUniqueId();
-        var alt = auswahl.remove(spieler_id);
-        if (id != null) auswahl.put(spieler_id, id);
-        try { speichern(spieler_id); } catch (IOException fehler) {
-            if (alt == null) auswahl.remove(spieler_id);
-            else auswahl.put(spieler_id, alt);
+        var spielerId = spieler.getUniqueId();
+        var alt = auswahl.remove(spielerId);
+        if (id != null) auswahl.put(spielerId, id);
+        try { speichern(spielerId); } catch (IOException fehler) {
+            if (alt == null) auswahl.remove(spielerId);
+            else auswahl.put(spielerId, alt);
             text(spieler, "Auswahl konnte nicht gespeichert werden."); return;
         }
-        testtiere.remove(spieler_id);entfernen(spieler_id);
+        testtiere.remove(spielerId);entfernen(spielerId);
         text(spieler, id == null ? "Begleiter weggeschickt." : tiere.get(id).name() + " begleitet dich.");
     }
     /**
@@ -508,7 +508,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
      * Toggles waiting; add returns false when the player was already waiting, and waiting is then
      * removed. It does nothing while the player rides. Starting to wait drops the combat target.
      */
-    void warten(Player spieler){UUID id=spieler.getUniqueId();var wesen=aktiv.get(id);if(wesen==null||wesen.getPassengers().contains(spieler))return;var aktiv=wartet.add(id);if(!aktiv){wartet.remove(id);}else kampfziele.remove(id);if(wesen instanceof Sittable sitzer)sitzer.setSitting(aktiv);if(wesen instanceof Mob gestand)gestand.getPathfinder().stopPathfinding();wesen.setVelocity(new Vector());text(spieler,aktiv?"Dein Begleiter wartet hier.":"Dein Begleiter folgt dir wieder.");}
+    void warten(Player spieler){UUID id=spieler.getUniqueId();var wesen=aktiv.get(id);if(wesen==null||wesen.getPassengers().contains(spieler))return;var wartend=wartet.add(id);if(!wartend){wartet.remove(id);}else kampfziele.remove(id);if(wesen instanceof Sittable sitzer)sitzer.setSitting(wartend);if(wesen instanceof Mob stehend)stehend.getPathfinder().stopPathfinding();wesen.setVelocity(new Vector());text(spieler,wartend?"Dein Begleiter wartet hier.":"Dein Begleiter folgt dir wieder.");}
     void reiten(Player spieler) {
         var id = spieler.getUniqueId();
         var wesen = aktiv.get(id); var tier = aktivesTier(id);
@@ -519,7 +519,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
                 || wesen.getLocation().distanceSquared(spieler.getLocation()) > 25) {
             text(spieler, "Reiten ist mit diesem Begleiter hier nicht verfügbar."); return;
         }
-        if(wesen instanceof Mob gestand)gestand.getPathfinder().stopPathfinding();if(wesen instanceof Sittable sitzer)sitzer.setSitting(false);if(wesen instanceof Panda panda){panda.setOnBack(false);panda.setRolling(false);}
+        if(wesen instanceof Mob stehend)stehend.getPathfinder().stopPathfinding();if(wesen instanceof Sittable sitzer)sitzer.setSitting(false);if(wesen instanceof Panda panda){panda.setOnBack(false);panda.setRolling(false);}
         // Every mount gets a 15-second flight time, but fahrt checks it only for flyers.
         if (wesen.addPassenger(spieler)) { wartet.remove(id); flug.put(id, System.currentTimeMillis() + 15_000); text(spieler, tier.reiten().equals("AIR")?"Vorwärts steuern, springen zum Steigen. Flugzeit: 15 Sekunden.":"Mit den Bewegungstasten steuern."); }
         else text(spieler, "Du konntest gerade nicht aufsteigen.");
@@ -578,7 +578,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
      * and bees are lifted 0.55. Returns null when no candidate is free, and spawn and folgen then
      * do nothing this tick.
      */
-    Location folgeziel(Player spieler,Tier tier){var alt=spieler.getLocation();var seite=Math.toRadians(alt.getYaw());var basis=new Vector(Math.sin(seite),0,-Math.cos(seite));var ziel=!tier.reiten().equals("AIR")&&tier.type()!=EntityType.BEE?0:.55;for(double winkel:FOLGEWINKEL){var kandidat=alt.clone().add(basis.clone().rotateAroundY(Math.toRadians(winkel)).multiply(3.5)).add(0,ziel,0);if(tier.id().equals(VIP_TIER)){var sicher=blubbBoden(kandidat);if(sicher!=null)return sicher;}else if(frei(kandidat))return kandidat;}return null;}
+    Location folgeziel(Player spieler,Tier tier){var ort=spieler.getLocation();var blick=Math.toRadians(ort.getYaw());var basis=new Vector(Math.sin(blick),0,-Math.cos(blick));var anhebung=!tier.reiten().equals("AIR")&&tier.type()!=EntityType.BEE?0:.55;for(double winkel:FOLGEWINKEL){var kandidat=ort.clone().add(basis.clone().rotateAroundY(Math.toRadians(winkel)).multiply(3.5)).add(0,anhebung,0);if(tier.id().equals(VIP_TIER)){var sicher=blubbBoden(kandidat);if(sicher!=null)return sicher;}else if(frei(kandidat))return kandidat;}return null;}
     /**
      * Follow distance has hysteresis: following starts beyond 5 blocks (25 squared) and stops
      * within 3.6 blocks (12.96 squared), just past the 3.5-block target, so reaching the target
@@ -663,7 +663,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
         if (mark(event.getDamager()) != null) { event.setCancelled(true); return; }
         // Eigene Treffer des Begleiters nicht erneut als Kampf erfassen
         if(begleitertreffer)return;
-        Entity angreifer=event.getDamager();if(angreifer instanceof Projectile geschoss&&geschoss.getShooter() instanceof Entity schützer)angreifer=schützer;
+        Entity angreifer=event.getDamager();if(angreifer instanceof Projectile geschoss&&geschoss.getShooter() instanceof Entity schütze)angreifer=schütze;
         // Projectiles are traced to their shooter so shots from a companion are cancelled like its
         // direct hits.
         if(mark(angreifer)!=null){event.setCancelled(true);return;}
