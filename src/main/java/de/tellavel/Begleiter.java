@@ -542,7 +542,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
             // spawn sets a 10-second wait instead.
             if(wesen==null||!wesen.isValid()||wesen.getWorld()!=spieler.getWorld()){var jetzt=System.currentTimeMillis();if(jetzt<naechsterSpawn.getOrDefault(id,0L))continue;entfernen(id);naechsterSpawn.put(id,jetzt+500);spawn(spieler,tier);continue;}
             if(wesen instanceof PufferFish pufferfish){pufferfish.setRemainingAir(pufferfish.getMaximumAir());pufferfish.setVelocity(new Vector());int kugel=aussehen.get(id).getOrDefault(tier.id(),STANDARD).kugel()?2:0;if(pufferfish.getPuffState()!=kugel)pufferfish.setPuffState(kugel);}
-            // Der Name "Dinnerbone" stellt das Wesen auf den Kopf.
+            // The name "Dinnerbone" turns the entity upside down.
             if(kopfstand.contains(id)){wesen.customName(Component.text("Dinnerbone"));wesen.setCustomNameVisible(false);}else if(regenbogen.contains(id)&&spieler.getWorld().getFullTime()%8<2){var basis=aussehen.get(id).getOrDefault(tier.id(),STANDARD);var farbe=FARBEN.get((int)(spieler.getWorld().getFullTime()/8%FARBEN.size()));wesen.customName(wesen instanceof Giant?Component.text("Bob",NamedTextColor.NAMES.value(farbe)):tiername(tier,new Aussehen(basis.name(),farbe,basis.schild(),basis.kugel())));}
             if (wesen.getPassengers().contains(spieler)) {
                 fahrt(spieler,wesen,tier);
@@ -661,7 +661,7 @@ public final class Begleiter extends JavaPlugin implements Listener {
         // Damage dealt by any marked entity is cancelled. Companion hits go through damage() with
         // the player as source, not through the entity itself.
         if (mark(event.getDamager()) != null) { event.setCancelled(true); return; }
-        // Eigene Treffer des Begleiters nicht erneut als Kampf erfassen
+        // The companion's own hits are not taken as a new fight.
         if(begleitertreffer)return;
         Entity angreifer=event.getDamager();if(angreifer instanceof Projectile geschoss&&geschoss.getShooter() instanceof Entity schütze)angreifer=schütze;
         // Projectiles are traced to their shooter so shots from a companion are cancelled like its
