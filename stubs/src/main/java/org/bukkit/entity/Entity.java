@@ -13,7 +13,7 @@ public class Entity {
     Location ort;
     UUID id = UUID.randomUUID();
     Vector tempo = new Vector();
-    boolean schwerkraft = true, entfernt, tot, persistent = true, unverwundbar, leise, feuerSichtbar, namenSichtbar;
+    boolean schwerkraft = true, entfernt, tot, unverwundbar, namenSichtbar;
     int feuer;
     Component name;
     final PersistentDataContainer daten = new PersistentDataContainer();
@@ -55,11 +55,12 @@ public class Entity {
     public void setCustomNameVisible(boolean an) { namenSichtbar = an; }
     public boolean isCustomNameVisible() { return namenSichtbar; }
     public PersistentDataContainer getPersistentDataContainer() { return daten; }
-    public void setPersistent(boolean an) { persistent = an; }
+    /** The stand-in saves no world and plays no entity sounds, so these three are not kept. */
+    public void setPersistent(boolean an) {}
     public void setInvulnerable(boolean an) { unverwundbar = an; }
     public boolean isInvulnerable() { return unverwundbar; }
-    public void setSilent(boolean an) { leise = an; }
-    public void setVisualFire(boolean an) { feuerSichtbar = an; }
+    public void setSilent(boolean an) {}
+    public void setVisualFire(boolean an) {}
     public int getFireTicks() { return feuer; }
     public void setFireTicks(int ticks) { feuer = ticks; }
     public double getHeight() { return art == EntityType.GIANT ? 12 : art == EntityType.PLAYER ? 1.8 : 1; }

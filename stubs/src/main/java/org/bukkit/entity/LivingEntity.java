@@ -10,18 +10,19 @@ import org.bukkit.projectiles.ProjectileSource;
 
 public class LivingEntity extends Entity implements ProjectileSource {
     double gesundheit = 20, absorption;
-    boolean ki = true, kollision = true, fernEntfernen = true;
-    int luft = 300;
+    boolean ki = true;
     final Map<PotionEffectType, PotionEffect> wirkungen = new LinkedHashMap<>();
     final EntityEquipment ausruestung = new EntityEquipment();
 
     public void setAI(boolean an) { ki = an; }
     public boolean hasAI() { return ki; }
-    public void setCollidable(boolean an) { kollision = an; }
-    public void setRemoveWhenFarAway(boolean an) { fernEntfernen = an; }
+    /** Nothing in the stand-in pushes entities apart or despawns them, so these two are not kept. */
+    public void setCollidable(boolean an) {}
+    public void setRemoveWhenFarAway(boolean an) {}
     public double getHealth() { return gesundheit; }
     public double getAbsorptionAmount() { return absorption; }
-    public void setRemainingAir(int ticks) { luft = ticks; }
+    /** Nothing drowns in the stand-in, so the air is not kept. */
+    public void setRemainingAir(int ticks) {}
     public int getMaximumAir() { return 300; }
     public EntityEquipment getEquipment() { return ausruestung; }
     public Location getEyeLocation() { return getLocation().add(0, getHeight() * .85, 0); }

@@ -8,12 +8,12 @@ public class Pathfinder {
     final Mob mob;
     Location ziel;
     double tempo;
-    boolean tueren = true;
     public Pathfinder(Mob mob) { this.mob = mob; }
     public boolean moveTo(Location ziel, double tempo) { this.ziel = ziel.clone(); this.tempo = tempo; return true; }
     public void stopPathfinding() { ziel = null; }
     public boolean hasPath() { return ziel != null; }
-    public void setCanOpenDoors(boolean an) { tueren = an; }
+    /** The flat stand-in worlds have no doors, so this is not kept. */
+    public void setCanOpenDoors(boolean an) {}
     /** One tick of walking; the path ends at the target or at a blocked step. */
     public void schritt() {
         var hier = mob.getLocation();
