@@ -65,7 +65,7 @@ public class Server {
         return liste == null ? List.of() : liste;
     }
     /** The enabled plugin that declares the command, or null. */
-    JavaPlugin befehl(String name) { var plugin = (JavaPlugin) plugins.befehl(name); return plugin != null && plugin.isEnabled() ? plugin : null; }
+    JavaPlugin befehl(String name) { var plugin = plugins.befehl(name); return plugin != null && plugin.isEnabled() ? plugin : null; }
     /** One tick every 50 ms, as on a real server: tasks, then every world and its entities. */
     public void tick() {
         try { Thread.sleep(Math.max(0, 50 - (System.nanoTime() - letzterTick) / 1_000_000)); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }

@@ -14,13 +14,13 @@ public class PluginManager {
     final Server server;
     final List<Handler> handler = new ArrayList<>();
     final Map<String, Plugin> plugins = new LinkedHashMap<>();
-    final Map<String, Plugin> befehle = new HashMap<>();
+    final Map<String, JavaPlugin> befehle = new HashMap<>();
     final Map<String, String> rechte = new HashMap<>();
 
     public PluginManager(Server server) { this.server = server; }
     public Plugin getPlugin(String name) { return plugins.get(name); }
     public Collection<Plugin> alle() { return plugins.values(); }
-    public Plugin befehl(String name) { return befehle.get(name.toLowerCase(Locale.ROOT)); }
+    public JavaPlugin befehl(String name) { return befehle.get(name.toLowerCase(Locale.ROOT)); }
     /** The plugin.yml default of a declared permission: true, false, op or not op; null when undeclared. */
     public String standardRecht(String recht) { return rechte.get(recht); }
 
